@@ -192,7 +192,7 @@ public class Tracking extends Fragment implements FranchiseeMyTrackingAdapter.Tr
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         // The anchor view only supplies the window token. Gravity.CENTER places the popup relative
         // to the whole window.
-        popupWindow.showAtLocation(mainView.findViewById(R.id.noMobiles), Gravity.CENTER,0,0);
+        popupWindow.showAtLocation((View) mainView.findViewById(R.id.noMobiles), Gravity.CENTER,0,0);
 
     }
 

@@ -135,7 +135,7 @@ public class FranchiseeMyInfo extends AppCompatActivity {
                 android.graphics.Color.TRANSPARENT));
         // Centred on the screen and shifted 30 px upward. The anchor view only supplies the window
         // token.
-        popupWindow.showAtLocation(view.findViewById(R.id.changePassword),Gravity.CENTER,0,-30);
+        popupWindow.showAtLocation((View) view.findViewById(R.id.changePassword),Gravity.CENTER,0,-30);
         // Both watchers run the same comparison, so feedback follows whichever field changes.
         // Nothing is shown while either field is empty.
         et_newConfirmPassword.addTextChangedListener(new TextWatcher() {
@@ -258,7 +258,7 @@ public class FranchiseeMyInfo extends AppCompatActivity {
         popupWindow.setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         // Anchored on a view in the activity layout, so only its window token matters.
-        popupWindow.showAtLocation(findViewById(R.id.changePassword),Gravity.CENTER,0,-30);
+        popupWindow.showAtLocation((View) findViewById(R.id.changePassword),Gravity.CENTER,0,-30);
 
     }
 

@@ -234,7 +234,7 @@ public class FranchiseeMyTracking extends AppCompatActivity {
         popupWindow.setBackgroundDrawable(new ColorDrawable());
 
         // Displaying the popup in the center
-        popupWindow.showAtLocation(view.findViewById(R.id.addMobile), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) view.findViewById(R.id.addMobile), Gravity.CENTER, 0, 0);
 
     }
 

@@ -137,7 +137,7 @@ public class Bank extends Fragment {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         // The y offset of -30 moves the centered popup 30px up.
-        popupWindow.showAtLocation(mainView.findViewById(R.id.updateDetails), Gravity.CENTER, 0, -30);
+        popupWindow.showAtLocation((View) mainView.findViewById(R.id.updateDetails), Gravity.CENTER, 0, -30);
     }
 
     //Function calls the update bank details API
