@@ -6,13 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.application.sls.slsfranchisee.Activities.HomeScreen;
 import com.application.sls.slsfranchisee.Activities.SplashScreen;
+import com.application.sls.slsfranchisee.DataHandling.CustomSharedPreferences;
+import com.application.sls.slsfranchisee.Dialog.ProgressCustomDialog;
 import com.application.sls.slsfranchisee.ReusableComp.Login;
 import com.application.sls.slsfranchisee.Utils.GlobalConstants;
 
@@ -25,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -54,7 +65,12 @@ public abstract class AppTest {
         stub.stop();
     }
 
-    protected void waitUntil(BooleanSupplier condition) {
+    /** Lets posted work (fragment transactions, menus, layout) run. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -67,15 +83,32 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    /** Waits until the server's reply has been handled: no progress dialog is showing. */
+    protected static void waitForReply() {
+        waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressCustomDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** Waits for the app to start an activity, checks its class and returns the intent. */
+    protected Intent nextIntent(Class<? extends Activity> type) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return started[0];
     }
 
     /** Waits for the app to start an activity of the given class, and brings it up. */
     protected <T extends Activity> T next(Class<T> type) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, nextIntent(type)).setup().get();
     }
 
     /** The launcher with no stored user: the login screen after the one-second wait. */
@@ -85,7 +118,7 @@ public abstract class AppTest {
         return next(Login.class);
     }
 
-    protected void enterAndLogin(Login login, String user, String password) {
+    protected static void enterAndLogin(Login login, String user, String password) {
         ((TextView) login.findViewById(R.id.userIDactv)).setText(user);
         ((TextView) login.findViewById(R.id.passwordet)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
@@ -94,14 +127,93 @@ public abstract class AppTest {
     /** Logs in with the seed account from the launcher, as a user does, and returns the home screen. */
     protected HomeScreen logIn() {
         enterAndLogin(openLogin(), USER, PASSWORD);
-        return next(HomeScreen.class);
+        HomeScreen home = next(HomeScreen.class);
+        idle();
+        return home;
+    }
+
+    protected CustomSharedPreferences prefs() {
+        return new CustomSharedPreferences(app, app.getString(R.string.UserInfoSharedFile));
+    }
+
+    /** Taps a tile of the home grid: 0 My Transporters, 1 Tracking, 2 Profile, 3 About. */
+    protected static void tapTile(HomeScreen home, int index) {
+        GridView grid = (GridView) ((ViewGroup) home.findViewById(R.id.frame)).getChildAt(0);
+        grid.performItemClick(grid.getChildAt(index), index, index);
+        idle();
+    }
+
+    protected static void menuItem(HomeScreen home, int id) {
+        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    protected static void drawerItem(HomeScreen home, int id) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    /** Taps a row of the Tracking list, which opens that mobile's locations, and waits for them. */
+    protected static void openLocations(HomeScreen home, int row) {
+        ListView list = (ListView) section(home, R.string.nav_tracking).findViewById(R.id.myListView);
+        list.performItemClick(list.getChildAt(row), row, row);
+        idle();
+        waitForReply();
+    }
+
+    protected static String title(HomeScreen home) {
+        return home.getSupportActionBar().getTitle().toString();
+    }
+
+    protected static List<String> menuTitles(HomeScreen home) {
+        List<String> titles = new ArrayList<>();
+        android.view.Menu menu = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.add(menu.getItem(i).getTitle().toString());
+        }
+        return titles;
+    }
+
+    /** The view of the section shown under the given section name. */
+    protected static View section(HomeScreen home, int name) {
+        Fragment fragment = home.getSupportFragmentManager().findFragmentByTag(home.getString(name));
+        return fragment.getView();
     }
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    protected static String latestDialogText() {
-        return text(ShadowDialog.getLatestDialog().findViewById(R.id.dialogText).getRootView(), R.id.dialogText);
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String dialogText() {
+        return ((TextView) latestDialog().findViewById(R.id.dialogText)).getText().toString();
+    }
+
+    /** Clicks the first shown view under root whose text is the given one. */
+    protected static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            fail("no view shows " + text);
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
