@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the app's REST server, which can't be had (see README). Not part of the app.
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,11 +29,10 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * STAND-IN for the app's REST server, which can't be had. A small HTTPS server on 127.0.0.1 that
- * keeps accounts, tokens, transporters, trackers, their locations and passcodes in memory, loaded
- * at start from stubs/seed.json, and computes every reply from that state and the request, in the
- * form the app's RestApi classes send and read (../shared/api.md). What the real server would
- * send by SMS (a new password, a tracker's passcode) is printed instead.
+ * A small HTTPS server on 127.0.0.1 that keeps accounts, tokens, transporters, trackers, their
+ * locations and passcodes in memory, loaded at start from stubs/seed.json, and computes every
+ * reply from that state and the request, in the form the app's RestApi classes send and read.
+ * What the real server would send by SMS (a new password, a tracker's passcode) is printed.
  */
 public class StubServer {
     private static final int MAX_LOCATIONS = 300;
