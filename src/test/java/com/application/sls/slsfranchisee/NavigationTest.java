@@ -45,9 +45,14 @@ public class NavigationTest extends AppTest {
     public void drawerItemsOpenSectionsAndDocuments() {
         HomeScreen home = logIn();
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        drawerItem(home, R.id.nav_about);
-        assertEquals("About", title(home));
+        int[] items = {R.id.nav_myTransporter, R.id.nav_tracking, R.id.nav_profile, R.id.nav_about};
+        String[] titles = {"My Transporters", "Tracking", "Profile", "About"};
+        for (int i = 0; i < items.length; i++) {
+            drawer.openDrawer(Gravity.START, false);
+            drawerItem(home, items[i]);
+            waitForReply();
+            assertEquals(titles[i], title(home));
+        }
 
         drawerItem(home, R.id.nav_termsAndCondition);
         Intent document = shadowOf(app).getNextStartedActivity();
