@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -123,7 +124,8 @@ public class StubServer {
         for (String pair : (query == null ? "" : query).split("&")) {
             int equals = pair.indexOf('=');
             if (equals > 0) {
-                request.put(pair.substring(0, equals), pair.substring(equals + 1));
+                request.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
             }
         }
         return request;

@@ -9,10 +9,14 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.application.sls.slsfranchisee.RestApi.CallRestApi;
 import com.application.sls.slsfranchisee.ReusableComp.Login;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class ForgotPasswordTest extends AppTest {
 
@@ -50,5 +54,12 @@ public class ForgotPasswordTest extends AppTest {
         waitForReply();
         assertEquals(app.getString(R.string.err_invalidCredentials), dialogText());
         assertTrue(popup.isShowing());
+    }
+
+    @Test
+    public void typedValuesAreEncodedInTheQuery() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", "FR 1001&é");
+        assertEquals("?userId=FR+1001%26%C3%A9&", new CallRestApi(app).convertToGetParameters(params));
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.application.sls.slsfranchisee.Activities.HomeScreen;
+import com.application.sls.slsfranchisee.Franchisee.MobileDBHandler;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,7 +18,7 @@ import java.util.Date;
 public class LocationTest extends AppTest {
 
     private static String time(long millis) {
-        return new SimpleDateFormat("E, dd.MMM.yy - KK:mm a").format(new Date(millis));
+        return new SimpleDateFormat("E, dd.MMM.yy - hh:mm a").format(new Date(millis));
     }
 
     private HomeScreen openLocation() {
@@ -67,6 +68,17 @@ public class LocationTest extends AppTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
         assertEquals(2, ((ExpandableListView) section(home, R.string.nav_location)
                 .findViewById(R.id.locationListView)).getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void aRowWhoseMobileWasRemovedMeanwhileStillOpens() {
+        HomeScreen home = logIn();
+        tapTile(home, 1);
+        waitForReply();
+        new MobileDBHandler(app).deleteMobile(USER, "9123456780");
+        openLocations(home, 1);
+        assertEquals("Location", title(home));
+        assertEquals("9123456780", text(section(home, R.string.nav_location), R.id.mobileNumber));
     }
 
     @Test

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.application.sls.slsfranchisee.Activities.HomeScreen;
 
@@ -39,6 +42,15 @@ public class NavigationTest extends AppTest {
             assertEquals("Home", title(home));
             assertEquals(Collections.emptyList(), menuTitles(home));
         }
+    }
+
+    @Test
+    public void aRecycledTileShowsTheCellItIsGivenFor() {
+        HomeScreen home = logIn();
+        GridView grid = (GridView) ((ViewGroup) home.findViewById(R.id.frame)).getChildAt(0);
+        View cell = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
+        assertEquals("Profile", text(cell, R.id.iconName));
+        assertEquals("Profile", cell.findViewById(R.id.gridItem).getTag());
     }
 
     @Test

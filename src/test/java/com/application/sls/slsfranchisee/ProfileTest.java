@@ -12,11 +12,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.application.sls.slsfranchisee.Activities.HomeScreen;
+import com.application.sls.slsfranchisee.AsyncCallbacks.AsyncUpdateBankDetails;
+import com.application.sls.slsfranchisee.AsyncCallbacks.FranchiseeInfoCallback;
 import com.application.sls.slsfranchisee.Franchisee.FranchiseeDBHandler;
 import com.application.sls.slsfranchisee.ReusableComp.Login;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class ProfileTest extends AppTest {
 
@@ -81,6 +86,34 @@ public class ProfileTest extends AppTest {
         assertFalse(popup.isShowing());
         assertEquals("40098765432", new FranchiseeDBHandler(app).getFranchiseeInfo(USER).getAccountNo());
         assertEquals("40098765432", text(pager(home).getChildAt(1), R.id.accountNo));
+    }
+
+    @Test
+    public void bankDetailsCanBeEditedWhenTheFirstFetchFailed() {
+        HomeScreen home = logIn();
+        stub.stop();
+        tapTile(home, 2);
+        waitForReply();
+        assertEquals(app.getString(R.string.err_networkIssue), dialogText());
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        pager(home).setCurrentItem(1);
+        idle();
+        pager(home).getChildAt(1).findViewById(R.id.updateDetails).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("", text(popup.getContentView(), R.id.accountNo));
+    }
+
+    @Test
+    public void anErrorCodeTheAppDoesNotKnowShowsTheNetworkMessage() {
+        HomeScreen home = openProfile();
+        Map<String, String> reply = new HashMap<>();
+        reply.put("success", "false");
+        reply.put("errorCode", "err_accountLocked");
+        new FranchiseeInfoCallback(home).onFailure(reply);
+        assertEquals(app.getString(R.string.err_networkIssue), dialogText());
+        new AsyncUpdateBankDetails(home, null, new HashMap<String, String>()).onFailure(reply);
+        assertEquals(app.getString(R.string.err_networkIssue), dialogText());
     }
 
     @Test

@@ -13,10 +13,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.application.sls.slsfranchisee.Activities.HomeScreen;
+import com.application.sls.slsfranchisee.Franchisee.AsyncCallback.AddMobileCallback;
 import com.application.sls.slsfranchisee.Franchisee.MobileDBHandler;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class TrackingTest extends AppTest {
 
@@ -80,6 +84,12 @@ public class TrackingTest extends AppTest {
         assertEquals(app.getString(R.string.err_trackerLimit), ShadowToast.getTextOfLatestToast());
         assertTrue(fourth.isShowing());
         assertEquals(3, list(home).getAdapter().getCount());
+
+        Map<String, String> reply = new HashMap<>();
+        reply.put("success", "false");
+        reply.put("errorCode", "err_accountLocked");
+        new AddMobileCallback(home, fourth, new HashMap<String, String>()).onFailure(reply);
+        assertEquals(app.getString(R.string.err_networkIssue), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

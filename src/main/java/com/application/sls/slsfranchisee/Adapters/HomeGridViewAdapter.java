@@ -41,17 +41,17 @@ public class HomeGridViewAdapter extends BaseAdapter {
         {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.grid_home_icon_list, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.gridImage);
-
-            imageView.setImageResource(icons[position]);
-
-            TextView tv = (TextView)view.findViewById(R.id.iconName);
-            tv.setText(mContext.getString(iconNames[position]));
-            setFont.setRobotoLightItalic(tv);
-
-            LinearLayout ll = (LinearLayout)view.findViewById(R.id.gridItem);
-            ll.setTag(mContext.getString(iconTags[position]));
         }
+        ImageView imageView = (ImageView) view.findViewById(R.id.gridImage);
+
+        imageView.setImageResource(icons[position]);
+
+        TextView tv = (TextView)view.findViewById(R.id.iconName);
+        tv.setText(mContext.getString(iconNames[position]));
+        setFont.setRobotoLightItalic(tv);
+
+        LinearLayout ll = (LinearLayout)view.findViewById(R.id.gridItem);
+        ll.setTag(mContext.getString(iconTags[position]));
 
         return view;
     }

@@ -34,7 +34,8 @@ public class AsyncChangePasswordCallback implements AsyncInterface {
         // string becomes the dialog text. Without the key, the generic network error is shown.
         if (result.containsKey("errorCode")) {
             failMsg = (String) mContext.getResources().getText(mContext.getResources().getIdentifier(result.get("errorCode"),
-                    "string", mContext.getPackageName()));
+                    "string", mContext.getPackageName()),
+                    mContext.getString(R.string.err_networkIssue));
         }
         else failMsg = mContext.getString(R.string.err_networkIssue);
 

@@ -40,7 +40,8 @@ public class AsyncFetchTransporterListOnStart implements AsyncInterface {
     public void onFailure(Map<String, String> result) {
         if (result.containsKey("errorCode")) {
             failMsg = (String) baseActivity.getResources().getText(baseActivity.getResources().getIdentifier(result.get("errorCode"),
-                    "string", baseActivity.getPackageName()));
+                    "string", baseActivity.getPackageName()),
+                    baseActivity.getString(R.string.err_networkIssue));
         }
         else failMsg = baseActivity.getString(R.string.err_networkIssue);
 

@@ -33,7 +33,8 @@ public class AsyncForgetPasswordCallback implements AsyncInterface {
     public void onFailure(Map<String, String> result) {
         if (result.containsKey("errorCode")) {
             failMsg = (String) mContext.getResources().getText(mContext.getResources().getIdentifier(result.get("errorCode"),
-                    "string", mContext.getPackageName()));
+                    "string", mContext.getPackageName()),
+                    mContext.getString(R.string.err_networkIssue));
         }
         else failMsg = mContext.getString(R.string.err_networkIssue);
 

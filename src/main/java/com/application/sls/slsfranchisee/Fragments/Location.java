@@ -191,8 +191,9 @@ public class Location extends Fragment {
 
     private boolean checkGetLocation(String mobileNumber) {
         MobileInfoHandler mobileInfoHandler = new MobileInfoHandler(baseActivity);
-        // No null check here. A mobile with no stored record throws on the next line.
+        // A mobile with no stored record gives no call, as refreshLocations would send nothing.
         MobileInfo mobileInfo = mobileInfoHandler.getMobileInfo(franchiseeId, mobileNumber);
+        if (mobileInfo == null) return false;
         Long storedTimestamp = mobileInfo.getLocationCallIntervalTime();
         Long currentTimestamp = System.currentTimeMillis();
         Long diff = currentTimestamp - storedTimestamp;

@@ -62,6 +62,7 @@ public class FranchiseeMainPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_franchisee_main_page);
         Toolbar actionBarToolbar = (Toolbar)findViewById(R.id.franchiseeMenuActionBar);
         setSupportActionBar(actionBarToolbar);
 

@@ -99,7 +99,7 @@ public class FranchiseeMainPageAdapter extends BaseExpandableListAdapter
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return transporterInfoArrayList.get(transporterInfoArrayList.size()-1).size();
+        return transporterInfoArrayList.get(groupPosition).size();
     }
 
     @Override

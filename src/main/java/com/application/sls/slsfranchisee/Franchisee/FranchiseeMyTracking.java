@@ -137,9 +137,10 @@ public class FranchiseeMyTracking extends AppCompatActivity {
         // In case of no mobile, inform no mobiles registered
         if(mobileList.size() == 0 )
         {
-            // Empty list: show the placeholder text and hide the counter.
+            // Empty list: show the placeholder text, hide the counter and clear the list.
             tvNoMobiles.setVisibility(View.VISIBLE);
             tvNumMobile.setVisibility(View.GONE);
+            ((ListView) findViewById(R.id.myListView)).setAdapter(null);
         }
         else
         {

@@ -47,8 +47,8 @@ public class FranchiseeMyTrackingAdapter extends BaseAdapter {
 
 
     /**
-     * Every field is rewritten on each call, so a recycled row shows no stale data. Times use KK,
-     * hours 0 to 11, so half past noon shows as 00:30 PM.
+     * Every field is rewritten on each call, so a recycled row shows no stale data. Times use hh,
+     * hours 1 to 12, so half past noon shows as 12:30 PM.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -75,7 +75,7 @@ public class FranchiseeMyTrackingAdapter extends BaseAdapter {
         String lastLocation = mobile.getLastLocationAddress().trim();
 
         //Formatter for timeStamp
-        SimpleDateFormat formatter = new SimpleDateFormat("E, dd.MMM.yy - KK:mm a");
+        SimpleDateFormat formatter = new SimpleDateFormat("E, dd.MMM.yy - hh:mm a");
 
         //String holder for timStam p
         String timeStamp;

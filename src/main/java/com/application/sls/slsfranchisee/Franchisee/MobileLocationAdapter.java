@@ -70,8 +70,8 @@ public class MobileLocationAdapter extends BaseExpandableListAdapter {
 
         //Time handling
         Date date;
-        // KK gives hours 0 to 11, e.g. 12:05 in the afternoon shows as 00:05 PM.
-        SimpleDateFormat formatter = new SimpleDateFormat("E, dd.MMM.yy - KK:mm a");
+        // hh gives hours 1 to 12, e.g. 12:05 in the afternoon shows as 12:05 PM.
+        SimpleDateFormat formatter = new SimpleDateFormat("E, dd.MMM.yy - hh:mm a");
         String strDate1, strDate2;
 
 
@@ -128,7 +128,7 @@ public class MobileLocationAdapter extends BaseExpandableListAdapter {
         String address = mobile.getAddress().trim();
 
         Date date;
-        SimpleDateFormat formatter = new SimpleDateFormat("E, dd.MMM.yy - KK:mm a");
+        SimpleDateFormat formatter = new SimpleDateFormat("E, dd.MMM.yy - hh:mm a");
         String strDate;
 
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -94,9 +95,10 @@ public class MobileLocationList extends AppCompatActivity {
         TextView tvNoLocations = (TextView) findViewById(R.id.noLocations);
 
         int listSize = mobileLocationList.size();
-        // With no locations, only the placeholder text is shown and the list view gets no adapter.
+        // With no locations, only the placeholder text is shown and the list's adapter is cleared.
         if(listSize==0){
             tvNoLocations.setVisibility(View.VISIBLE);
+            ((ExpandableListView) findViewById(R.id.locationListView)).setAdapter((ExpandableListAdapter) null);
         } else{
             tvNoLocations.setVisibility(View.GONE);
             for (int i=0; i< listSize; i+=9){
@@ -157,6 +159,7 @@ public class MobileLocationList extends AppCompatActivity {
     private boolean checkGetLocation(String mobileNumber){
         MobileInfoHandler mobileInfoHandler = new MobileInfoHandler(this);
         MobileInfo mobileInfo = mobileInfoHandler.getMobileInfo(franchiseeId, mobileNumber);
+        if (mobileInfo == null) return false;
         Long storedTimestamp = mobileInfo.getLocationCallIntervalTime();
         Long currentTimestamp = System.currentTimeMillis();
 

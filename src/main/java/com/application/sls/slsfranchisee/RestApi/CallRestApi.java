@@ -12,8 +12,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -272,13 +274,14 @@ public class CallRestApi {
 	}
 	
 	/**
-	 * Every pair ends with "&", and an empty map yields just "?". Keys and values are appended
-	 * exactly as given.
+	 * Every pair ends with "&", and an empty map yields just "?". Keys and values are URL-encoded
+	 * as UTF-8.
 	 */
-	public String convertToGetParameters(Map<String,String> params){
+	public String convertToGetParameters(Map<String,String> params) throws UnsupportedEncodingException {
 		String parameters = "?";
 		for(Map.Entry<String,String> entry : params.entrySet() ){
-			parameters = parameters + entry.getKey() + "=" + entry.getValue() + "&";
+			parameters = parameters + URLEncoder.encode(entry.getKey(), "UTF-8") + "="
+					+ URLEncoder.encode(entry.getValue(), "UTF-8") + "&";
 		}
 		
 		return parameters;

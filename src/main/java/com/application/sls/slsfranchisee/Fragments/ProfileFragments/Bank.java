@@ -94,8 +94,8 @@ public class Bank extends Fragment {
     }
 
     /**
-     * Needs refresh to have found a franchisee record, because the popup is prefilled from
-     * franchiseeInfo.
+     * The popup is prefilled from the franchisee record that refresh found, and starts empty when
+     * there is none yet.
      */
     public void editBankDetails(View view) {
         Display display = baseActivity.getWindowManager().getDefaultDisplay();
@@ -112,8 +112,10 @@ public class Bank extends Fragment {
         et_ifsc = (EditText) popupView.findViewById(R.id.ifsc);
         // The edit fields start with the stored values, so a field the user leaves alone is sent
         // back unchanged.
-        et_accountNo.setText(franchiseeInfo.getAccountNo());
-        et_ifsc.setText(franchiseeInfo.getIFSC());
+        if (franchiseeInfo != null) {
+            et_accountNo.setText(franchiseeInfo.getAccountNo());
+            et_ifsc.setText(franchiseeInfo.getIFSC());
+        }
         TextView updateTV = (TextView) popupView.findViewById(R.id.updateBankDetails);
         updateTV.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,8 @@ public class RemoveMobileCallback implements AsyncInterface {
             failMsg =
                     (String) baseActivity.getResources().getText
                             (baseActivity.getResources().getIdentifier(result.get
-                                    ("errorCode"),"string",baseActivity.getPackageName()));
+                                    ("errorCode"),"string",baseActivity.getPackageName()),
+                                    baseActivity.getString(R.string.err_networkIssue));
         }
         else{
             failMsg = baseActivity.getString(R.string.err_networkIssue);

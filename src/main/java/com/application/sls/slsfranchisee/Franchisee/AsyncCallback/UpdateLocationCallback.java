@@ -40,7 +40,8 @@ public class UpdateLocationCallback implements AsyncInterface {
             failMsg =
                     (String) mContext.getResources().getText
                             (mContext.getResources().getIdentifier(result.get
-                                    ("errorCode"),"string",mContext.getPackageName()));
+                                    ("errorCode"),"string",mContext.getPackageName()),
+                                    mContext.getString(R.string.err_networkIssue));
         }
         else{
             failMsg = mContext.getString(R.string.err_networkIssue);

@@ -35,7 +35,8 @@ public class UpdateMobileCallback implements AsyncInterface {
             failMsg =
                     (String) baseActivity.getResources().getText
                             (baseActivity.getResources().getIdentifier(result.get
-                                    ("errorCode"),"string",baseActivity.getPackageName()));
+                                    ("errorCode"),"string",baseActivity.getPackageName()),
+                                    baseActivity.getString(R.string.err_networkIssue));
         }
         else{
             failMsg = (String) baseActivity.getString(R.string.err_networkIssue);

@@ -130,6 +130,7 @@ public class FranchiseeInfoHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             franchiseeInfo = createFranchiseeFromCursor(cursor);
         }
+        cursor.close();
         db.close();
         return franchiseeInfo;
     }

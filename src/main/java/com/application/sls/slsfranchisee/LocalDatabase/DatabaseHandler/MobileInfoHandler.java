@@ -114,6 +114,7 @@ public class MobileInfoHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             mobileInfo = createMobileFromCursor(cursor);
         }
+        cursor.close();
         db.close();
         return mobileInfo;
     }
@@ -134,6 +135,7 @@ public class MobileInfoHandler extends SQLiteOpenHelper {
                 mobilelist.add(mobileInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return mobilelist;
     }
@@ -228,6 +230,7 @@ public class MobileInfoHandler extends SQLiteOpenHelper {
                 mobileList.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return mobileList;
     }
 
@@ -271,6 +274,7 @@ public class MobileInfoHandler extends SQLiteOpenHelper {
                     // new list.
                     allExistingTrucks.remove(mobileInfo.getMobile());
                 }
+                insert.close();
 
                 // remove mobiles that are no longer in the new list
                 for (String mobNum: allExistingTrucks) {

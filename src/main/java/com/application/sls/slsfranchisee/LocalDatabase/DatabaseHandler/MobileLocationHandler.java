@@ -98,6 +98,7 @@ public class MobileLocationHandler extends SQLiteOpenHelper {
                     insert.bindString(3, mobileLocation.getAddress());
                     insert.execute();
                 }
+                insert.close();
                 db.setTransactionSuccessful();
             }
             catch (Exception e) {
@@ -124,6 +125,7 @@ public class MobileLocationHandler extends SQLiteOpenHelper {
                 mobileLocationList.add(mobileLocation);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return mobileLocationList;
     }

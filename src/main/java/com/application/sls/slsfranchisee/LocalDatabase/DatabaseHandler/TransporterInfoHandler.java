@@ -223,6 +223,7 @@ public class TransporterInfoHandler extends SQLiteOpenHelper {
             transporterInfo = createTransporterFromCursor(cursor);
         }
 
+        cursor.close();
         db.close();
         return transporterInfo;
     }
@@ -250,6 +251,7 @@ public class TransporterInfoHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return transporterInfoList;
     }
