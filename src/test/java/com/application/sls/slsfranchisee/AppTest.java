@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -130,6 +132,14 @@ public abstract class AppTest {
         HomeScreen home = next(HomeScreen.class);
         idle();
         return home;
+    }
+
+    /** A failure reply whose error code the app has no string for. */
+    protected static Map<String, String> unknownErrorReply() {
+        Map<String, String> reply = new HashMap<>();
+        reply.put("success", "false");
+        reply.put("errorCode", "err_accountLocked");
+        return reply;
     }
 
     protected CustomSharedPreferences prefs() {

@@ -107,9 +107,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void anErrorCodeTheAppDoesNotKnowShowsTheNetworkMessage() {
         HomeScreen home = openProfile();
-        Map<String, String> reply = new HashMap<>();
-        reply.put("success", "false");
-        reply.put("errorCode", "err_accountLocked");
+        Map<String, String> reply = unknownErrorReply();
         new FranchiseeInfoCallback(home).onFailure(reply);
         assertEquals(app.getString(R.string.err_networkIssue), dialogText());
         new AsyncUpdateBankDetails(home, null, new HashMap<String, String>()).onFailure(reply);

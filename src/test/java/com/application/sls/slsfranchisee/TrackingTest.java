@@ -85,9 +85,7 @@ public class TrackingTest extends AppTest {
         assertTrue(fourth.isShowing());
         assertEquals(3, list(home).getAdapter().getCount());
 
-        Map<String, String> reply = new HashMap<>();
-        reply.put("success", "false");
-        reply.put("errorCode", "err_accountLocked");
+        Map<String, String> reply = unknownErrorReply();
         new AddMobileCallback(home, fourth, new HashMap<String, String>()).onFailure(reply);
         assertEquals(app.getString(R.string.err_networkIssue), ShadowToast.getTextOfLatestToast());
     }
