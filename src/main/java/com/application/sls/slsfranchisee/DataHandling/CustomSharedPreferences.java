@@ -12,7 +12,7 @@ public class CustomSharedPreferences {
     //Constructor to define Context and the preferences file to use.
     public CustomSharedPreferences(Context context, String fileKey) {
         this.mContext = context;
-        sharedPreferences = context.getSharedPreferences(fileKey, 0); // 0 - for private mode
+        sharedPreferences = context.getSharedPreferences(fileKey, Context.MODE_PRIVATE);
     }
 
     //Method to store data in SharedPreferences.

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.application.sls.slsfranchisee.R;
+import com.application.sls.slsfranchisee.Utils.GlobalConstants;
 import com.application.sls.slsfranchisee.Utils.GlobalMethods;
 import com.application.sls.slsfranchisee.Utils.SetFont;
 
@@ -66,9 +67,9 @@ public class About extends Fragment {
         // NullPointerException at setText.
         assert versionView != null; //For assertion error.
 
-        // The version resource text is followed by the literal " 1.1.3". The version is not read
-        // from the package, so update it by hand.
-        versionView.setText(getString(R.string.version) + " 1.1.3");
+        // The version resource text is followed by GlobalConstants.versionNumber. The version is
+        // not read from the package, so update it by hand.
+        versionView.setText(getString(R.string.version) + " " + GlobalConstants.versionNumber);
 
         TextView mobileView = (TextView) mainView.findViewById(R.id.customerCareMobile);
 

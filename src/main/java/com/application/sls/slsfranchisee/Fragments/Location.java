@@ -21,6 +21,7 @@ import com.application.sls.slsfranchisee.LocalDatabase.DatabaseObject.MobileLoca
 import com.application.sls.slsfranchisee.Navigation.RefreshData;
 import com.application.sls.slsfranchisee.R;
 import com.application.sls.slsfranchisee.RestApi.AsyncPostCall;
+import com.application.sls.slsfranchisee.Utils.GlobalConstants;
 import com.application.sls.slsfranchisee.Utils.GlobalMethods;
 import com.application.sls.slsfranchisee.Utils.JsonUtils;
 import com.application.sls.slsfranchisee.Utils.SetFont;
@@ -123,7 +124,7 @@ public class Location extends Fragment {
 
         ArrayList<ArrayList<MobileLocation>> mobileLocationListInParts = new ArrayList<>();
 
-        ArrayList<MobileLocation> mobileLocationList = mobileDBHandler.fetchMobileLocations(mobileNumber, 300);
+        ArrayList<MobileLocation> mobileLocationList = mobileDBHandler.fetchMobileLocations(mobileNumber, GlobalConstants.numLocations);
 
         TextView noLocation = (TextView) mainView.findViewById(R.id.noLocations);
 
@@ -136,10 +137,10 @@ public class Location extends Fragment {
         } else {
             noLocation.setVisibility(View.GONE);
             //Split the locations into groups of nine.
-            for (int i = 0; i < listSize; i += 9) {
+            for (int i = 0; i < listSize; i += GlobalConstants.numLocationsPerPart) {
                 ArrayList<MobileLocation> mobileLocationsPerPart = new ArrayList<>();
                 // The i + j check stops the last group at the end of the list.
-                for (int j = 0; j < 9 && i + j < listSize; j++) {
+                for (int j = 0; j < GlobalConstants.numLocationsPerPart && i + j < listSize; j++) {
                     mobileLocationsPerPart.add(mobileLocationList.get(i + j));
                 }
                 mobileLocationListInParts.add(mobileLocationsPerPart);
@@ -198,7 +199,7 @@ public class Location extends Fragment {
         Long currentTimestamp = System.currentTimeMillis();
         Long diff = currentTimestamp - storedTimestamp;
         //13 minutes in milliseconds.
-        Long interval = 780000L;
+        Long interval = GlobalConstants.fetchLocationDuration * 60 * 1000L;
 
         // The comparison is strict, so exactly 780000 ms since the stored time gives no call. A
         // stored time in the future gives a negative diff and also no call.

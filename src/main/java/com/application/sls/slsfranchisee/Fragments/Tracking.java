@@ -34,6 +34,7 @@ import com.application.sls.slsfranchisee.Navigation.RefreshData;
 import com.application.sls.slsfranchisee.R;
 import com.application.sls.slsfranchisee.RestApi.AsyncGetCall;
 import com.application.sls.slsfranchisee.RestApi.AsyncPutCall;
+import com.application.sls.slsfranchisee.Utils.GlobalConstants;
 import com.application.sls.slsfranchisee.Utils.GlobalMethods;
 import com.application.sls.slsfranchisee.Utils.SetFont;
 import com.application.sls.slsfranchisee.Utils.ValidationCalls;
@@ -117,9 +118,9 @@ public class Tracking extends Fragment implements FranchiseeMyTrackingAdapter.Tr
         else{
             noUserPresent.setVisibility(View.GONE);
             fragmentHeader.setVisibility(View.VISIBLE);
-            // The count is shown against a fixed 3. For example, two stored mobiles display "
-            // 2/3".
-            String numMobiles = " "+Integer.toString(mobileList.size())+"/"+Integer.toString(3);
+            // The count is shown against GlobalConstants.allowedTracking. For example, two stored
+            // mobiles display " 2/3".
+            String numMobiles = " "+Integer.toString(mobileList.size())+"/"+Integer.toString(GlobalConstants.allowedTracking);
             tvNumMobile.setText(numMobiles);
             ListView listView = (ListView)mainView.findViewById(R.id.myListView);
             FranchiseeMyTrackingAdapter listAdapter = new FranchiseeMyTrackingAdapter(baseActivity,mobileList);

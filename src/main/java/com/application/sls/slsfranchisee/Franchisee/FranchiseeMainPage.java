@@ -13,6 +13,7 @@ import com.application.sls.slsfranchisee.DataHandling.CustomSharedPreferences;
 import com.application.sls.slsfranchisee.LocalDatabase.DatabaseObject.TransporterInfo;
 import com.application.sls.slsfranchisee.R;
 import com.application.sls.slsfranchisee.RestApi.AsyncGetCall;
+import com.application.sls.slsfranchisee.Utils.GlobalConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class FranchiseeMainPage extends AppCompatActivity {
                 public void run() {
                     doubleBackToExitPressedOnce = false;
                 }
-            }, 2500);
+            }, GlobalConstants.doubleBackPressDelay);
         }
     }
 

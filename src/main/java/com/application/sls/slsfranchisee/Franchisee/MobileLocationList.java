@@ -18,6 +18,7 @@ import com.application.sls.slsfranchisee.Navigation.RefreshData;
 import com.application.sls.slsfranchisee.R;
 import com.application.sls.slsfranchisee.RestApi.AsyncPostCall;
 import com.application.sls.slsfranchisee.ReusableComp.AnimatedExpandableListView;
+import com.application.sls.slsfranchisee.Utils.GlobalConstants;
 import com.application.sls.slsfranchisee.Utils.GlobalMethods;
 import com.application.sls.slsfranchisee.Utils.JsonUtils;
 
@@ -91,7 +92,7 @@ public class MobileLocationList extends AppCompatActivity {
                 new ArrayList<ArrayList<MobileLocation>>();
 
         final ArrayList<MobileLocation> mobileLocationList =
-                mobileDBHandler.fetchMobileLocations(mobileNumber, 300);
+                mobileDBHandler.fetchMobileLocations(mobileNumber, GlobalConstants.numLocations);
         TextView tvNoLocations = (TextView) findViewById(R.id.noLocations);
 
         int listSize = mobileLocationList.size();
@@ -101,10 +102,11 @@ public class MobileLocationList extends AppCompatActivity {
             ((ExpandableListView) findViewById(R.id.locationListView)).setAdapter((ExpandableListAdapter) null);
         } else{
             tvNoLocations.setVisibility(View.GONE);
-            for (int i=0; i< listSize; i+=9){
+            for (int i=0; i< listSize; i+=GlobalConstants.numLocationsPerPart){
                 ArrayList<MobileLocation> mobileLocationsPerPart = new ArrayList<MobileLocation>();
-                // j<9 limits a group to nine entries, and i+j<listSize stops the last group early.
-                for(int j=0;j<9 && i+j<listSize;j+=1){
+                // j<numLocationsPerPart limits a group to nine entries, and i+j<listSize stops the
+                // last group early.
+                for(int j=0;j<GlobalConstants.numLocationsPerPart && i+j<listSize;j+=1){
                     mobileLocationsPerPart.add(mobileLocationList.get(i+j));
                 }
                 mobileLocationListInParts.add(mobileLocationsPerPart);
@@ -164,7 +166,7 @@ public class MobileLocationList extends AppCompatActivity {
         Long currentTimestamp = System.currentTimeMillis();
 
         Long diff = currentTimestamp - storedTimestamp;
-        Long interval = 13 * 60 * 1000L; //13 minutes in milliseconds
+        Long interval = GlobalConstants.fetchLocationDuration * 60 * 1000L; //13 minutes in milliseconds
 
         if (diff > interval) {
             return true;

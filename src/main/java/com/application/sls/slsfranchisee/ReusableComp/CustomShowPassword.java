@@ -24,7 +24,7 @@ public class CustomShowPassword implements View.OnTouchListener{
             // width of compound drawable [2] (the right one). The field must have a right drawable
             // set.
             if (event.getRawX() >= etPassword.getRight() - etPassword.getCompoundDrawables()[2].getBounds().width()) {
-                etPassword.setInputType(129);
+                etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 //password is now hidden
                 return true;
             }

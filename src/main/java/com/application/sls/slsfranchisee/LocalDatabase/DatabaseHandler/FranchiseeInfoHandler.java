@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.application.sls.slsfranchisee.LocalDatabase.DatabaseObject.FranchiseeInfo;
+import com.application.sls.slsfranchisee.Utils.GlobalConstants;
 
 /**
  * Owns the database file FranchiseeDB with one FranchiseeInfo table. Every column is TEXT and
@@ -15,7 +16,7 @@ import com.application.sls.slsfranchisee.LocalDatabase.DatabaseObject.Franchisee
 public class FranchiseeInfoHandler extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "FranchiseeDB";
     // DB Version
-    private static final int DATABASE_VERSION = 3;
+    private static final int DATABASE_VERSION = GlobalConstants.franchiseeInfoDBVersion;
     // Table name
     private static final String TABLE_NAME = "FranchiseeInfo";
     // Table column names

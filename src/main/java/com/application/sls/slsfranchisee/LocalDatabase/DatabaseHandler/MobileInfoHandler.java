@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import com.application.sls.slsfranchisee.LocalDatabase.DatabaseObject.MobileInfo;
+import com.application.sls.slsfranchisee.Utils.GlobalConstants;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -21,7 +22,7 @@ import java.util.Set;
 public class MobileInfoHandler extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "MobileDB";
     // DB Version
-    private static final int DATABASE_VERSION = 2;
+    private static final int DATABASE_VERSION = GlobalConstants.mobileInfoDBVersion;
     // Table name
     private static final String TABLE_NAME = "MobileInfo";
     // Table column names

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import com.application.sls.slsfranchisee.LocalDatabase.DatabaseObject.MobileLocation;
+import com.application.sls.slsfranchisee.Utils.GlobalConstants;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 public class MobileLocationHandler extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "MobileLocationDB";
     // DB Version
-    private static final int DATABASE_VERSION = 2;
+    private static final int DATABASE_VERSION = GlobalConstants.mobileLocationDBVersion;
     // Table name
     private static final String TABLE_NAME = "MobileLocation";
     // Table column names

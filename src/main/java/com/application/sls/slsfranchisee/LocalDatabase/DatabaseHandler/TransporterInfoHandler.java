@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.application.sls.slsfranchisee.LocalDatabase.DatabaseObject.TransporterInfo;
+import com.application.sls.slsfranchisee.Utils.GlobalConstants;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 public class TransporterInfoHandler extends SQLiteOpenHelper {
 
     // Database Version
-    private static final int DATABASE_VERSION = 3;
+    private static final int DATABASE_VERSION = GlobalConstants.transporterInfoDBVersion;
 
     // Database Name
     private static final String DATABASE_NAME = "TransporterDB";
