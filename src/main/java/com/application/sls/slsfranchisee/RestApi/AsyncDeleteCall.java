@@ -31,7 +31,7 @@ public class AsyncDeleteCall extends AsyncTask<Map,Void,Map> {
     protected Map<String, String> doInBackground(Map... params) {
 
         Map<String, String> userData = (Map<String, String>) params[0];
-        String apiName = (String)userData.get("api");
+        String apiName = userData.get("api");
         // The caller's map is changed in place. Removing "api" keeps it out of the query string
         // built from the remaining entries.
         userData.remove("api");

@@ -38,7 +38,7 @@ public class AsyncGetCall extends AsyncTask<Map,Void,Map>{
     protected Map<String, String> doInBackground(Map... params) {
 
         Map<String, String> userData = (Map<String, String>) params[0];
-        String apiName = (String)userData.get("api");
+        String apiName = userData.get("api");
         // The caller's map is changed in place. "api" becomes the path and the other entries
         // become query parameters.
         userData.remove("api");

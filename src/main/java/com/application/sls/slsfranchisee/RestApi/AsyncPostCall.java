@@ -31,12 +31,12 @@ public class AsyncPostCall extends AsyncTask<Map,Void,Map>{
     protected Map<String, String> doInBackground(Map... params) {
 
         Map<String, String> userData = (Map<String, String>) params[0];
-        String apiName = (String)userData.get("api");
+        String apiName = userData.get("api");
         Map<String, String> map;
         // With a "json" entry, that string is posted as is and every other entry is ignored.
         // Otherwise "api" is removed and the remaining entries become the JSON body.
         if(userData.containsKey("json")){
-            String jsonData = (String)userData.get("json");
+            String jsonData = userData.get("json");
             map = new CallRestApi(context).postCall(apiName, jsonData);
         }else{
             userData.remove("api");

@@ -39,7 +39,7 @@ public class AddMobileCallback implements AsyncInterface {
                                     baseActivity.getString(R.string.err_networkIssue));
         }
         else{
-            failMsg = (String) baseActivity.getString(R.string.err_networkIssue);
+            failMsg = baseActivity.getString(R.string.err_networkIssue);
         }
 
         Toast.makeText(baseActivity, failMsg, Toast.LENGTH_LONG).show();

@@ -39,7 +39,7 @@ public class UpdateMobileCallback implements AsyncInterface {
                                     baseActivity.getString(R.string.err_networkIssue));
         }
         else{
-            failMsg = (String) baseActivity.getString(R.string.err_networkIssue);
+            failMsg = baseActivity.getString(R.string.err_networkIssue);
         }
         CustomErrorHomeScreenDialog dialog = new CustomErrorHomeScreenDialog(baseActivity, failMsg);
         dialog.show();
