@@ -58,8 +58,6 @@ public class AsyncLoginUser implements AsyncInterface {
             token = (String) result.get("token");
         }
         if (userId != null && token != null) {
-            String loginStatus = (String) result.get("loginStatus");
-
             //get shared preferences and store token
             CustomSharedPreferences sharedPref = new CustomSharedPreferences(baseActivity, baseActivity.getString(R.string.UserInfoSharedFile));
             // The user id and token are stored before the refresh below runs.

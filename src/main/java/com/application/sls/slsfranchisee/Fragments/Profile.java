@@ -34,7 +34,6 @@ import com.application.sls.slsfranchisee.LocalDatabase.DatabaseObject.Franchisee
 import com.application.sls.slsfranchisee.R;
 import com.application.sls.slsfranchisee.RestApi.AsyncGetCall;
 import com.application.sls.slsfranchisee.RestApi.AsyncPostCall;
-import com.application.sls.slsfranchisee.Utils.ValidationCalls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -120,7 +119,7 @@ public class Profile extends Fragment {
 
     public void changePassword() {
         Display display = baseActivity.getWindowManager().getDefaultDisplay(); Point size = new Point();
-        display.getSize(size); int width = size.x; int height = size.y;
+        display.getSize(size); int width = size.x;
 
         LayoutInflater inflater = (LayoutInflater) baseActivity.getBaseContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -233,11 +232,9 @@ public class Profile extends Fragment {
      * err_emptyField, before the comparisons run.
      */
     private String checkValidity(Map<String, String> inputMap, String apiName) {
-        ValidationCalls validationCalls = new ValidationCalls();
         //Check for emptiness
         for(Map.Entry<String, String> entry: inputMap.entrySet()) {
             String value = entry.getValue();
-            String index = entry.getKey();
             if (value == null || value.equals("")) {
                 return getString(R.string.err_emptyField);
             }

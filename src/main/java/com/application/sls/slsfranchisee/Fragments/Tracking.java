@@ -162,7 +162,6 @@ public class Tracking extends Fragment implements FranchiseeMyTrackingAdapter.Tr
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
         LayoutInflater layoutInflater
                 = (LayoutInflater) baseActivity.getBaseContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

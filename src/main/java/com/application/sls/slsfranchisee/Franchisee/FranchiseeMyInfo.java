@@ -27,7 +27,6 @@ import com.application.sls.slsfranchisee.Navigation.FirstScreenNavigations;
 import com.application.sls.slsfranchisee.R;
 import com.application.sls.slsfranchisee.RestApi.AsyncGetCall;
 import com.application.sls.slsfranchisee.RestApi.AsyncPostCall;
-import com.application.sls.slsfranchisee.Utils.ValidationCalls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,7 +117,6 @@ public class FranchiseeMyInfo extends AppCompatActivity {
         Point size=new Point();
         display.getSize(size);
         int width=size.x;
-        int height=size.y;
         popupView = ((LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.popup_change_password, null);
 
@@ -241,7 +239,6 @@ public class FranchiseeMyInfo extends AppCompatActivity {
         Point size=new Point();
         display.getSize(size);
         int width=size.x;
-        int height=size.y;
         popupView= ((LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.popup_edit_bank_details, null);
 
@@ -300,16 +297,12 @@ public class FranchiseeMyInfo extends AppCompatActivity {
      */
     private String checkValidity(Map<String,String> inputMap,String apiName)
     {
-        String validationStatus;
-        ValidationCalls  validationCalls = new ValidationCalls();
-        String key,value;
+        String value;
 
         for (Map.Entry<String, String> entry : inputMap.entrySet()) {
             value = entry.getValue();
-            key = entry.getKey();
             if(value == null || value.equals("")) {
-                validationStatus=getString(R.string.err_emptyField);
-                return validationStatus;
+                return getString(R.string.err_emptyField);
             }
 
         }

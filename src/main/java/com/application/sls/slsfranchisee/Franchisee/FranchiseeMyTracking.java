@@ -213,7 +213,6 @@ public class FranchiseeMyTracking extends AppCompatActivity {
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
 
         //Generate popup window as per layout
         int layout = R.layout.popup_add_mobile;
@@ -298,9 +297,6 @@ public class FranchiseeMyTracking extends AppCompatActivity {
         //Create ValidationCAlls
         ValidationCalls validationCalls = new ValidationCalls();
 
-        //status
-        String status;
-
         //Loop over the fields
         for(Map.Entry<String, String> entry: inputMap.entrySet())
         {
@@ -314,18 +310,18 @@ public class FranchiseeMyTracking extends AppCompatActivity {
             // ends the check. HashMap order is unspecified, so with several problems which message
             // shows is not fixed.
             if(value == null || value.equals(""))
-                return status = getString(R.string.err_emptyField);
+                return getString(R.string.err_emptyField);
             else if(arg.equals("mobile"))
             {
                 // Only the mobile key gets a format check.
                 if(!validationCalls.validateMobile(value))
-                    return status = getString(R.string.err_notValidMobile);
+                    return getString(R.string.err_notValidMobile);
             }
 
         }
 
         // Reached only when no value is empty and the mobile passes validation.
-        return status = "success";
+        return "success";
 
     }
 

@@ -235,8 +235,7 @@ public class NavigationDrawer{
 
 
                     // update the main content by replacing fragments
-                    Fragment fragment = null;
-                    fragment = fragmentFactory.getFragment(CURRENT_TAG);
+                    Fragment fragment = fragmentFactory.getFragment(CURRENT_TAG);
 
                     FragmentTransaction fragmentTransaction=((HomeScreen)baseActivity).getSupportFragmentManager().beginTransaction();
                     // The section tag is both the fragment tag and the back stack name, so

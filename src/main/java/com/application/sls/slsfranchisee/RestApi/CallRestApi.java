@@ -100,8 +100,7 @@ public class CallRestApi {
 			while ((inputLine = br.readLine()) != null) {
 				sb.append(inputLine);
 			}
-			String result = sb.toString();
-			return result;
+			return sb.toString();
 		}catch(Exception e){
 			return null ;
 		}finally {
@@ -128,8 +127,7 @@ public class CallRestApi {
 			while ((inputLine = br.readLine()) != null) {
 				sb.append(inputLine);
 			}
-			String result = sb.toString();
-			return result;
+			return sb.toString();
 		}catch(Exception e){
 			return null ;
 		}finally {

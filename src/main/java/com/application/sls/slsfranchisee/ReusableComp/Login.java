@@ -146,7 +146,6 @@ public class Login extends AppCompatActivity{
         display.getSize(size);
         // get the width of the screen
         int width = size.x;
-        int y = size.y;
 
         LayoutInflater layoutInflater
                 = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -103,8 +103,7 @@ public class GlobalMethods {
      * */
     public static Float stringToFloat(String floatValue){
         // Throws NumberFormatException on malformed text and NullPointerException on null.
-        float result = Float.parseFloat(floatValue);
-        return result;
+        return Float.parseFloat(floatValue);
     }
 
     /**
@@ -112,8 +111,7 @@ public class GlobalMethods {
      * */
     public static String floatToString(Float floatValue){
         // A null argument throws NullPointerException on unboxing.
-        String val = Float.toString(floatValue);
-        return val;
+        return Float.toString(floatValue);
     }
 
     /**
@@ -128,8 +126,7 @@ public class GlobalMethods {
      * */
     public static Long stringToLong(String value){
         // Throws NumberFormatException on null or non-numeric text.
-        long val = Long.parseLong(value);
-        return val;
+        return Long.parseLong(value);
     }
 
     public static void makePhoneCall(Context context,String number){

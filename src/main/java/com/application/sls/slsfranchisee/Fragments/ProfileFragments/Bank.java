@@ -25,7 +25,6 @@ import com.application.sls.slsfranchisee.LocalDatabase.DatabaseObject.Franchisee
 import com.application.sls.slsfranchisee.R;
 import com.application.sls.slsfranchisee.RestApi.AsyncPostCall;
 import com.application.sls.slsfranchisee.Utils.SetFont;
-import com.application.sls.slsfranchisee.Utils.ValidationCalls;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -102,7 +101,6 @@ public class Bank extends Fragment {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
 
         LayoutInflater layoutInflater
                 = (LayoutInflater) baseActivity.getBaseContext()
@@ -175,13 +173,11 @@ public class Bank extends Fragment {
      * compare against the literal "success".
      */
     private String checkValidity(Map<String,String> map, String apiName){
-        ValidationCalls vc = new ValidationCalls();
         Set inputMap=map.entrySet();
         Iterator inputMapIterator = inputMap.iterator();
         while(inputMapIterator.hasNext()){
             Map.Entry mapElement=(Map.Entry) inputMapIterator.next();
             String key =(String)mapElement.getValue();
-            String keyName = (String) mapElement.getKey();
             if(key==null || key.equals(""))
                 return getString(R.string.err_emptyField);
         }

@@ -57,7 +57,6 @@ public class AddMobileCallback implements AsyncInterface {
         MobileDBHandler mobileDBHandler = new MobileDBHandler(baseActivity);
         mobileDBHandler.insertNewMobile(mobileInfo);
 
-        String s = result.get("numTrackers");
         // The popup may be null, and is dismissed only when present.
         if(popupWindow!=null){
             popupWindow.dismiss();

@@ -97,7 +97,6 @@ public class FranchiseeInfoHandler extends SQLiteOpenHelper {
     public void insertNewEntry(FranchiseeInfo franchiseeInfo) {
         if (franchiseeInfo != null) {
             SQLiteDatabase db = this.getWritableDatabase();
-            Long currentSystemTime = System.currentTimeMillis();
             ContentValues values = new ContentValues();
             values.put(FRANCHISEE_ID, franchiseeInfo.getFranchiseeID());
             values.put(FRANCHISEE_NAME, franchiseeInfo.getName());
