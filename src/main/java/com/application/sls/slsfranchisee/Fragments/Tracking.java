@@ -256,17 +256,17 @@ public class Tracking extends Fragment implements FranchiseeMyTrackingAdapter.Tr
      */
     private String checkValidity(Map<String, String> map) {
         ValidationCalls vc = new ValidationCalls();
-        Set inputMap = map.entrySet();
-        Iterator inputMapIterator = inputMap.iterator();
-        while (inputMapIterator.hasNext()) {
-            Map.Entry mapElement = (Map.Entry) inputMapIterator.next();
-            String key = (String) mapElement.getValue();
-            String keyName = (String) mapElement.getKey();
+        Set entries = map.entrySet();
+        Iterator entryIterator = entries.iterator();
+        while (entryIterator.hasNext()) {
+            Map.Entry mapElement = (Map.Entry) entryIterator.next();
+            String value = (String) mapElement.getValue();
+            String key = (String) mapElement.getKey();
 
-            if (key == null || key.equals(""))
+            if (value == null || value.equals(""))
                 return getString(R.string.err_emptyField);
-            else if (keyName.equals("mobile")) {
-                if (!vc.validateMobile(key)) {
+            else if (key.equals("mobile")) {
+                if (!vc.validateMobile(value)) {
                     return getString(R.string.err_notValidMobile);
                 }
             }

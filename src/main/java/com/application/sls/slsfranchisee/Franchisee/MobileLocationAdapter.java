@@ -59,14 +59,14 @@ public class MobileLocationAdapter extends BaseExpandableListAdapter {
         int sizeList = mobileLocations.size();
 
         //Fetch first and last mobile routes
-        MobileLocation mobile1 = mobileLocations.get(0);
+        MobileLocation firstLocation = mobileLocations.get(0);
         // With one location, first and last are the same entry, so both headers show the same
         // time.
-        MobileLocation mobile2 = mobileLocations.get(sizeList-1);
+        MobileLocation lastLocation = mobileLocations.get(sizeList-1);
 
         //Fetch first and last time stamp
-        Long timestamp1 = mobile1.getTimeStamp();
-        Long timestamp2 = mobile2.getTimeStamp();
+        Long timestamp1 = firstLocation.getTimeStamp();
+        Long timestamp2 = lastLocation.getTimeStamp();
 
         //Time handling
         Date date;
@@ -121,11 +121,11 @@ public class MobileLocationAdapter extends BaseExpandableListAdapter {
 
         }
 
-        MobileLocation mobile = mobileLocationsInParts.get(groupPosition).get(childPosition);
+        MobileLocation mobileLocation = mobileLocationsInParts.get(groupPosition).get(childPosition);
 
-        Long timestamp = mobile.getTimeStamp();
+        Long timestamp = mobileLocation.getTimeStamp();
 
-        String address = mobile.getAddress().trim();
+        String address = mobileLocation.getAddress().trim();
 
         Date date;
         SimpleDateFormat formatter = new SimpleDateFormat("E, dd.MMM.yy - hh:mm a");

@@ -173,12 +173,12 @@ public class Bank extends Fragment {
      * compare against the literal "success".
      */
     private String checkValidity(Map<String,String> map, String apiName){
-        Set inputMap=map.entrySet();
-        Iterator inputMapIterator = inputMap.iterator();
-        while(inputMapIterator.hasNext()){
-            Map.Entry mapElement=(Map.Entry) inputMapIterator.next();
-            String key =(String)mapElement.getValue();
-            if(key==null || key.equals(""))
+        Set entries=map.entrySet();
+        Iterator entryIterator = entries.iterator();
+        while(entryIterator.hasNext()){
+            Map.Entry mapElement=(Map.Entry) entryIterator.next();
+            String value =(String)mapElement.getValue();
+            if(value==null || value.equals(""))
                 return getString(R.string.err_emptyField);
         }
         return  "success";

@@ -76,9 +76,9 @@ public class UpdateLocationCallback implements AsyncInterface {
                 // This local variable hides the field, so each entry is saved under the number the
                 // server sent, not the one given to the constructor.
                 String mobileNumber = (String) mobile.get(mContext.getString(R.string.db_mobile));
-                JSONArray locationString = (JSONArray) mobile.get("locationArray");
+                JSONArray locationArray = (JSONArray) mobile.get("locationArray");
                 ArrayList<JSONObject> locationList =
-                        JsonUtils.convertJsonArrayToList(locationString.toJSONString());
+                        JsonUtils.convertJsonArrayToList(locationArray.toJSONString());
                 mobileDBHandler.updateLocations(mobileNumber, locationList);
 
                 // The first entry is taken as the latest location. A tracker with an empty array

@@ -42,7 +42,7 @@ public class FranchiseeInfoHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // The column order here must match the indexes read in createFranchiseeFromCursor, because
         // SELECT * returns columns in table order.
-        String CREATE_PRODUCTS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
+        String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
                 + FRANCHISEE_ID + " TEXT, "
                 + FRANCHISEE_NAME + " TEXT, "
                 + FRANCHISEE_FATHER_NAME + " TEXT, "
@@ -56,7 +56,7 @@ public class FranchiseeInfoHandler extends SQLiteOpenHelper {
                 + FRANCHISEE_ACCOUNT_NUMBER + " TEXT,"
                 + FRANCHISEE_IFSC + " TEXT" +
                 " )";
-        db.execSQL(CREATE_PRODUCTS_TABLE);
+        db.execSQL(CREATE_TABLE);
     }
 
     @Override

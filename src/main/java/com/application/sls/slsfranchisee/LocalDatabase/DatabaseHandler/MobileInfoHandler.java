@@ -40,7 +40,7 @@ public class MobileInfoHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // The column order must match the indexes 0 to 6 read in createMobileFromCursor.
-        String CREATE_PRODUCTS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
+        String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
                 + FRANCHISEE_ID + " TEXT, "
                 + MOBILE_HOLDER + " TEXT, "
                 + MOBILE + " TEXT PRIMARY KEY, "
@@ -49,7 +49,7 @@ public class MobileInfoHandler extends SQLiteOpenHelper {
                 + LAST_LOCATION_ADDRESS + " TEXT,"
                 + LOCATION_CALL_INTERVAL_TIME + " INTEGER"+
                 ")";
-        db.execSQL(CREATE_PRODUCTS_TABLE);
+        db.execSQL(CREATE_TABLE);
     }
 
     @Override

@@ -35,14 +35,14 @@ public class MobileLocationHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_PRODUCTS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
+        String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
                 + MOBILE + " TEXT NOT NULL, "
                 + TIME_STAMP + " INTEGER NOT NULL, "
                 + ADDRESS + " TEXT NOT NULL, "
                 + "PRIMARY KEY (" + MOBILE
                 + "," + TIME_STAMP + ")" +
                 ")";
-        db.execSQL(CREATE_PRODUCTS_TABLE);
+        db.execSQL(CREATE_TABLE);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class TransporterInfoHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Column order here fixes the positions that createTransporterFromCursor reads from SELECT
         // *. Reordering, adding or removing a column means updating those indices too.
-        String CREATE_PRODUCTS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(" +
+        String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(" +
                 FRANCHISEE_ID + " TEXT" + ", " +
                 TRANSPORTER_ID + " TEXT PRIMARY KEY" + ", " +
                 TRANSPORTER_NAME + " TEXT" + ", " +
@@ -85,7 +85,7 @@ public class TransporterInfoHandler extends SQLiteOpenHelper {
                 TRANSPORTER_VERIFY + " TEXT " +
                 ")";
 
-        db.execSQL(CREATE_PRODUCTS_TABLE);
+        db.execSQL(CREATE_TABLE);
     }
 
     @Override

@@ -102,16 +102,16 @@ public class MobileInfo {
         return localLastLocationTime == null ? 0L : localLastLocationTime;
     }
 
-    public void setLocalLastLocationTime(Long localLastModified) {
-        this.localLastLocationTime = localLastModified;
+    public void setLocalLastLocationTime(Long localLastLocationTime) {
+        this.localLastLocationTime = localLastLocationTime;
     }
 
     public Long getLastLocationTime() {
         return lastLocationTime == null ? 0L : lastLocationTime;
     }
 
-    public void setLastLocationTime(Long lastModified) {
-        this.lastLocationTime = lastModified;
+    public void setLastLocationTime(Long lastLocationTime) {
+        this.lastLocationTime = lastLocationTime;
     }
 
     public String getLastLocationAddress() {
